@@ -1,8 +1,8 @@
 package com.normetix.invoker.picture.client.impl;
 
+import com.UpYun;
 import com.normetix.invoker.picture.bean.UploadInfoBean;
 import com.normetix.invoker.picture.bean.UploadResultBean;
-import com.normetix.invoker.picture.business.UpYun;
 import com.normetix.invoker.picture.client.PictureUploadClient;
 import com.normetix.invoker.picture.config.UpYunConfig;
 
