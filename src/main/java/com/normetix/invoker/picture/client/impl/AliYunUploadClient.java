@@ -13,7 +13,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Stores pictures in an OSS bucket under DIR_ROOT/remoteFilePath/localFileName.
+ * Stores pictures in an OSS bucket under DIR_ROOT/remoteFilePath/remoteFileName, the name
+ * defaulting to the local file name.
  */
 public class AliYunUploadClient implements PictureUploadClient{
 
@@ -37,15 +38,14 @@ public class AliYunUploadClient implements PictureUploadClient{
         	OSSClient aliyun = this.getAliYun();
             
         	String fileName = picFile.getName();
-            // This fills in the caller's bean. The object key below uses the local file name
-            // either way.
+            // This fills in the caller's bean, and the object key below is built from it.
             if (uploadInfoBean.getRemoteFileName() == null || uploadInfoBean.getRemoteFileName().trim().length() == 0) {
                 uploadInfoBean.setRemoteFileName(fileName);
             }
             
-            // Example: DIR_ROOT "img", remoteFilePath "a/b", file "x.jpg" gives "img/a/b/x.jpg". A
+            // Example: DIR_ROOT "img", remoteFilePath "a/b", remoteFileName "x.jpg" gives "img/a/b/x.jpg". A
             // null path segment becomes the text "null".
-            String remotePath = AliYunConfig.DIR_ROOT + "/" + uploadInfoBean.getRemoteFilePath() + "/" + fileName;
+            String remotePath = AliYunConfig.DIR_ROOT + "/" + uploadInfoBean.getRemoteFilePath() + "/" + uploadInfoBean.getRemoteFileName();
                 
             // 查询Bucket是否存在
             boolean exists = aliyun.doesBucketExist(AliYunConfig.BUCKET_NAME);

@@ -37,13 +37,13 @@ public class UpYunUploadClient implements PictureUploadClient {
 
             
         	String fileName = picFile.getName();
-            // Only the bean is updated. The remote path still uses the local file name.
+            // This fills in the caller's bean, and the remote path below is built from it.
             if (uploadInfoBean.getRemoteFileName() == null || uploadInfoBean.getRemoteFileName().trim().length() == 0) {
                 uploadInfoBean.setRemoteFileName(fileName);
             }
             
-            // Example: DIR_ROOT "img", remoteFilePath "a/b", file "x.jpg" gives "img/a/b/x.jpg".
-            String remotePath = UpYunConfig.DIR_ROOT + "/" + uploadInfoBean.getRemoteFilePath() + "/" + fileName;
+            // Example: DIR_ROOT "img", remoteFilePath "a/b", remoteFileName "x.jpg" gives "img/a/b/x.jpg".
+            String remotePath = UpYunConfig.DIR_ROOT + "/" + uploadInfoBean.getRemoteFilePath() + "/" + uploadInfoBean.getRemoteFileName();
             
                
             // 添加文件md5 and 设置超时时间
@@ -84,6 +84,7 @@ public class UpYunUploadClient implements PictureUploadClient {
 	private UpYun getUpYun() {
 		if(upyun == null){
 			upyun = new UpYun(UpYunConfig.BUCKET_NAME, UpYunConfig.ACCESS_KEY_ID, UpYunConfig.ACCESS_KEY_SECRET);
+			upyun.setApiDomain(UpYunConfig.ENDPOINT_URL);
 		}
 		return upyun;
 	}
