@@ -8,20 +8,17 @@ import com.normetix.framework.util.PropertiesKit;
  */
 public class AliYunConfig {
 	
-	/**
-	 * Despite its name, this points to the aliyun bundle.
-	 */
-	public static final String UPYUN_PROP_FILE_NAME = "config/aliyun_config";
+	public static final String ALIYUN_PROP_FILE_NAME = "config/aliyun_config";
     
-	public static String BUCKET_NAME = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "BUCKET_NAME");
+	public static String BUCKET_NAME = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "BUCKET_NAME");
     
-	public static String ACCESS_KEY_ID = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "ACCESS_KEY_ID");
+	public static String ACCESS_KEY_ID = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "ACCESS_KEY_ID");
     
-	public static String ACCESS_KEY_SECRET = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "ACCESS_KEY_SECRET");
+	public static String ACCESS_KEY_SECRET = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "ACCESS_KEY_SECRET");
     
-	public static String ENDPOINT_URL = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "ENDPOINT_URL");
+	public static String ENDPOINT_URL = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "ENDPOINT_URL");
     
-	public static String DIR_ROOT = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "DIR_ROOT");
-	public static String VISIT_URL = PropertiesKit.getBundleProperties(UPYUN_PROP_FILE_NAME, "VISIT_URL");
+	public static String DIR_ROOT = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "DIR_ROOT");
+	public static String VISIT_URL = PropertiesKit.getBundleProperties(ALIYUN_PROP_FILE_NAME, "VISIT_URL");
 	
 }
